@@ -1,0 +1,9 @@
+package com.telbevio.rafael.princess;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.telbevio.rafael.princess";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 25;
+  public static final String VERSION_NAME = "25.0";
+}
