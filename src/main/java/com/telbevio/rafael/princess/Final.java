@@ -74,7 +74,7 @@ public class Final extends AppCompatActivity {
         v=findViewById(botones_final[0]);
         v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.onclic));
         String appPackageName = getPackageName();
-        final String marketplace_string = "market://apps/details?id=";
+        final String marketplace_string = "market://details?id=";
         final String http_string = "https://play.google.com/store/apps/details?id=";
         String marketplace = marketplace_string+appPackageName;
         String http = http_string+appPackageName;

@@ -131,6 +131,15 @@ public class Reproduce extends AppCompatActivity {
         sonido(this.cancion);
         View btn_control=findViewById(controles[2]); //reproduccion
         btn_control.setBackgroundResource(fondos_controles[1]);
+        // Si estaba en pausa, el sonido nuevo vuelve a reproducir y la cuenta sigue.
+        if(reproduciendo==0){
+            reproduciendo=1;
+            if(apagate!=0){
+                detienecontador(cdt01);
+                cdt01=cuenta(avance,1000,"retomado");
+                cdt01.start();
+            }
+        }
     }
 
 
@@ -274,8 +283,8 @@ public class Reproduce extends AppCompatActivity {
                             }
                         }
                     }else if(a==1){//izquierda
-                        // Previous track, wrapping 0 to 19. construye restarts playback even if it
-                        // was paused.
+                        // Previous track, wrapping 0 to 19. construye restarts playback and the
+                        // countdown even if it was paused.
                         cancion=cancion-1;
                         if (cancion<0){
                             cancion=19;
@@ -296,6 +305,7 @@ public class Reproduce extends AppCompatActivity {
                             reproduciendo=1;
                             mp0.start();
                             if(apagate!=0){
+                                detienecontador(cdt01);
                                 cdt01=cuenta(avance,1000,"retomado");
                                 cdt01.start();
                             }
@@ -423,6 +433,12 @@ public class Reproduce extends AppCompatActivity {
             mp0.pause();
         }
         detienecontador(cdt01);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        detienesonido();
     }
 
     @Override

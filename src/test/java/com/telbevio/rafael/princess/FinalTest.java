@@ -57,7 +57,7 @@ public class FinalTest {
     @Test
     public void calificaAbreElMercadoYSiNoHayLaTiendaWeb() {
         vista(pantalla, "Califica").performClick();
-        assertEquals("market://apps/details?id=com.telbevio.rafael.princess",
+        assertEquals("market://details?id=com.telbevio.rafael.princess",
                 shadowOf(pantalla).getNextStartedActivity().getDataString());
 
         // sin app para market: se abre la pagina web de la tienda

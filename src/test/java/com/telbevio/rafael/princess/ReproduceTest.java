@@ -103,6 +103,15 @@ public class ReproduceTest {
         assertEquals(R.drawable.pause, fondoDe("reproduce"));
         espera(10);
         assertTrue(restante().startsWith("29:4"));
+
+        // elegir tiempo en pausa y reanudar deja una sola cuenta, que la pausa detiene
+        pulsa("reproduce");
+        pulsa("unahora");
+        espera(1);
+        pulsa("reproduce");
+        pulsa("reproduce");
+        espera(2 * 3600);
+        assertNull(shadowOf(reproductor).getNextStartedActivity());
     }
 
     @Test
@@ -113,6 +122,16 @@ public class ReproduceTest {
         assertTrue(sonido().isPlaying());
         pulsa("derecha");
         assertEquals(R.drawable.fondo_01, fondoDe("gifTextView_01"));
+        assertTrue(sonido().isPlaying());
+
+        // en pausa, cambiar de cancion vuelve a reproducir: la cuenta sigue y volver reanuda
+        pulsa("mediahora");
+        espera(1);
+        pulsa("reproduce");
+        pulsa("derecha");
+        espera(10);
+        assertEquals("29:50", restante());
+        controlador.pause().stop().restart().resume();
         assertTrue(sonido().isPlaying());
     }
 
@@ -176,7 +195,7 @@ public class ReproduceTest {
     }
 
     @Test
-    public void atrasVuelveAlSelectorConLaCuenta() {
+    public void atrasVuelveAlSelectorConLaCuenta() throws Exception {
         eligeCancion(2);
         reproductor.onBackPressed();
 
@@ -184,6 +203,8 @@ public class ReproduceTest {
         assertEquals(MainActivity.class.getName(), lanzado.getComponent().getClassName());
         assertEquals(1, lanzado.getIntExtra("publicidad", -1));
         assertTrue(reproductor.isFinishing());
+        controlador.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sonido()).getState());
     }
 
     @Test
