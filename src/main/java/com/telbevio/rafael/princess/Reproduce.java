@@ -348,9 +348,8 @@ public class Reproduce extends AppCompatActivity {
             // All options are first reset to their off icon, so only the tapped one stays
             // highlighted.
             for(int y=0;y< tiempos.length;y++){
-                View tµtiempo=findViewById(tiempos[y]);
-                tµtiempo.setOnClickListener(new accion02());
                 View vtiempo=findViewById(tiempos[y]);
+                vtiempo.setOnClickListener(new accion02());
                 vtiempo.setBackgroundResource(fondos_tiempos_off[y]);
             }
             for (int z = 0; z < tiempos.length; z++) {
