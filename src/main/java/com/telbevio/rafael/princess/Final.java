@@ -41,7 +41,7 @@ public class Final extends AppCompatActivity {
         tf = Typeface.createFromAsset(getAssets(), "fonts/Chonguito.otf");
 
         // Only the title text gets the custom font. The other views keep the default typeface.
-        TextView t01 = (TextView) findViewById(texto[0]);
+        TextView t01 = findViewById(texto[0]);
         t01.setTypeface(tf);
     }
 

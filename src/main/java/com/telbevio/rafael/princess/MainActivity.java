@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

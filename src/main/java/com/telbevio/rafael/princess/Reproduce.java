@@ -225,7 +225,7 @@ public class Reproduce extends AppCompatActivity {
         int iVMinutos=(valor/60)-(iVHoras*60);
         int iVSegundos=valor-(iVMinutos*60)-(iVHoras*3600);
 
-        TextView tv_restante=(TextView)findViewById(R.id.muestra_restante);
+        TextView tv_restante=findViewById(R.id.muestra_restante);
 
         if(iVHoras!=0 && iVHoras<10){
             H="0"+String.valueOf(iVHoras)+":";
@@ -253,7 +253,7 @@ public class Reproduce extends AppCompatActivity {
 
 
     private void banner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
