@@ -106,10 +106,8 @@ public class Reproduce extends AppCompatActivity {
         for(int i=0;i< tiempos.length;i++){
             View  tb=findViewById(tiempos[i]);
             tb.setOnClickListener(new accion02());
-            View fondo_tiempo=findViewById(tiempos[i]);
-            fondo_tiempo.setBackgroundResource(fondos_tiempos_off[i]);
-            View  tb_muestra=findViewById(tiempos[i]);
-            tb_muestra.setVisibility(View.INVISIBLE);
+            tb.setBackgroundResource(fondos_tiempos_off[i]);
+            tb.setVisibility(View.INVISIBLE);
         }
         // The "no limit" option starts highlighted, matching apagate=0.
         findViewById(tiempos[5]).setBackgroundResource(fondos_tiempos_on[5]);
@@ -218,14 +216,12 @@ public class Reproduce extends AppCompatActivity {
 
     //Metodo destinado a dar salida al label que muestra la cuenta regresiva
     private void muestra_cuenta(int valor){
-        View  lb_muestra=findViewById(R.id.muestra_restante);
-        lb_muestra.setVisibility(View.VISIBLE);
+        TextView tv_restante=findViewById(R.id.muestra_restante);
+        tv_restante.setVisibility(View.VISIBLE);
         String H_M_S="",H="",iMinutos="",iSegundos="";
         int iVHoras=valor/3600;
         int iVMinutos=(valor/60)-(iVHoras*60);
         int iVSegundos=valor-(iVMinutos*60)-(iVHoras*3600);
-
-        TextView tv_restante=findViewById(R.id.muestra_restante);
 
         if(iVHoras!=0 && iVHoras<10){
             H="0"+String.valueOf(iVHoras)+":";
@@ -294,14 +290,12 @@ public class Reproduce extends AppCompatActivity {
                         // Pausing also cancels the countdown. Resuming starts a new one from the
                         // last remaining time, so the sleep timer only runs while the sound plays.
                         if(mp0.isPlaying()){
-                            View  btn_control=findViewById(controles[a]);
-                            btn_control.setBackgroundResource(fondos_controles[0]);
+                            btn.setBackgroundResource(fondos_controles[0]);
                             reproduciendo=0;
                             mp0.pause();
                             detienecontador(cdt01);
                         }else{
-                            View  btn_control=findViewById(controles[a]);
-                            btn_control.setBackgroundResource(fondos_controles[1]);
+                            btn.setBackgroundResource(fondos_controles[1]);
                             reproduciendo=1;
                             mp0.start();
                             if(apagate!=0){
@@ -321,13 +315,11 @@ public class Reproduce extends AppCompatActivity {
                         // looping for the next track too.
                         if(mp0.isLooping()){
                             mp0.setLooping(false);
-                            View  btn_control=findViewById(controles[a]);
-                            btn_control.setBackgroundResource(fondos_controles[3]);
+                            btn.setBackgroundResource(fondos_controles[3]);
                             loop=0;
                         }else{
                             mp0.setLooping(true);
-                            View  btn_control=findViewById(controles[a]);
-                            btn_control.setBackgroundResource(fondos_controles[2]);
+                            btn.setBackgroundResource(fondos_controles[2]);
                             loop=1;
                         }
                     }
@@ -363,36 +355,30 @@ public class Reproduce extends AppCompatActivity {
                         apagate=1800000;
                         cdt01 = cuenta(apagate, 1000,"mediahora");
                         cdt01.start();
-                        View  tb_tiempo=findViewById(tiempos[z]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[z]);
+                        btn.setBackgroundResource(fondos_tiempos_on[z]);
                     }else if(z==1){
                         apagate=3600000;
                         cdt01 = cuenta(apagate, 1000,"unahora");
                         cdt01.start();
-                        View  tb_tiempo=findViewById(tiempos[z]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[z]);
+                        btn.setBackgroundResource(fondos_tiempos_on[z]);
                     }else if(z==2){
                         apagate=7200000;
                         cdt01 = cuenta(apagate, 1000,"doshoras");
                         cdt01.start();
-                        View  tb_tiempo=findViewById(tiempos[z]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[z]);
+                        btn.setBackgroundResource(fondos_tiempos_on[z]);
                     }else if(z==3){
                         apagate=14400000;
                         cdt01 = cuenta(apagate, 1000,"cuatrohoras");
                         cdt01.start();
-                        View  tb_tiempo=findViewById(tiempos[z]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[z]);
+                        btn.setBackgroundResource(fondos_tiempos_on[z]);
                     }else if(z==4){
                         apagate=28800000;
                         cdt01 = cuenta(apagate, 1000,"ochohoras");
                         cdt01.start();
-                        View  tb_tiempo=findViewById(tiempos[z]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[z]);
+                        btn.setBackgroundResource(fondos_tiempos_on[z]);
                     }else{
                         apagate=0;
-                        View  tb_tiempo=findViewById(tiempos[5]);
-                        tb_tiempo.setBackgroundResource(fondos_tiempos_on[5]);
+                        btn.setBackgroundResource(fondos_tiempos_on[5]);
                         View  lb_muestra=findViewById(R.id.muestra_restante);
                         lb_muestra.setVisibility(View.INVISIBLE);
                     }
